@@ -60,6 +60,7 @@ class StressRunTest {
         // The 3 bots started on one 5x5 square and have fanned out 80 chunks: 3 squares apart.
         assertEquals(3 * 25, server.method_30002().method_14178().method_14151());
         server.runCommand("benchmark stress stop");
+        server.tick();
         assertEquals(idleChunks, server.method_30002().method_14178().method_14151());
 
         String text = out.toString(StandardCharsets.UTF_8);

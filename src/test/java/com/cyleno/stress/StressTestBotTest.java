@@ -62,6 +62,7 @@ class StressTestBotTest {
         bot.stop(world);
         bot.stop(world);
         assertFalse(bot.isActive());
+        chunks.tick();
         assertEquals(0, chunks.method_14151());
         assertEquals("-2,0 r2", tickets.get(tickets.size() - 1));
         assertEquals(6, tickets.size());
@@ -73,6 +74,7 @@ class StressTestBotTest {
         failAdds = true;
         for (int i = 0; i < 16; i++) bot.tick(world);
         assertFalse(bot.isActive());
+        chunks.tick();
         assertEquals(0, chunks.method_14151());
     }
 }

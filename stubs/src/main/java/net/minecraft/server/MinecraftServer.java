@@ -85,6 +85,7 @@ public class MinecraftServer {
     public void tick() {
         long start = System.nanoTime();
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
+        overworld.method_14178().tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         tickTimes[ticks++ % tickTimes.length] = System.nanoTime() - start;
     }
