@@ -527,8 +527,8 @@ public class StressTestManager {
                 Method m = target.getClass().getMethod("hasPermissions", int.class);
                 return (Boolean) m.invoke(target, level);
             } catch (Exception e2) {
-                // If neither method works, allow.
-                return true;
+                // If neither method works, deny.
+                return false;
             }
         }
     }

@@ -67,7 +67,8 @@ class StressRunTest {
         assertTrue(text.contains("[Cyleno] [Stress Test] TPS: 20.0 | MSPT: "));
         assertTrue(text.contains("[Cyleno] [Stress Test] Tick Monitor: baseline "));
         assertTrue(text.contains("[Cyleno]        STRESS TEST — FINAL REPORT"));
-        assertTrue(text.contains("[Steve chat] #55FFFF ===== STRESS TEST — SUMMARY ====="));
+        // The stand-in's players answer neither permission lookup, so none counts as an op.
+        assertFalse(text.contains("[Steve chat]"));
         assertTrue(text.contains("Stress test stopped; report written"));
 
         List<Path> files = reports();
