@@ -17,9 +17,9 @@ public final class ReportConstants {
     /** Minimum samples required before trend/leak verdicts are trusted. */
     public static final int MIN_SAMPLES_FOR_TREND = 6;
 
-    /** Low and high capacity decote factors. */
-    public static final double DECOTE_LOW = 1.5;
-    public static final double DECOTE_HIGH = 3.0;
+    /** Low and high count of bot-equivalents that one real player is assumed to cost. */
+    public static final double BOTS_PER_PLAYER_LOW = 1.5;
+    public static final double BOTS_PER_PLAYER_HIGH = 3.0;
 
     /** Assumed RAM per player, in megabytes. */
     public static final long RAM_PER_PLAYER_MB = 100L;
