@@ -12,6 +12,7 @@ import com.cyleno.metrics.TpsMetricCollector;
 import com.cyleno.report.EnvironmentCollector;
 import com.cyleno.report.EnvironmentInfo;
 import com.cyleno.report.IdleBaseline;
+import com.cyleno.report.ReportConstants;
 import com.cyleno.report.ReportBuilder;
 import com.cyleno.report.StressSample;
 import com.cyleno.report.StressTestReport;
@@ -117,7 +118,7 @@ public class StressTestManager {
         TickTracker idleTracker = TickTracker.getInstance();
         // 200 ticks is a full 10-second window at 20 TPS. Before that the tracker's 10s figures
         // are not used, and the collector is asked directly.
-        TpsSnapshot idleTps = idleTracker.getTickCount() >= 200
+        TpsSnapshot idleTps = idleTracker.getTickCount() >= ReportConstants.SAMPLE_INTERVAL_TICKS
                 ? idleTracker.get10s()
                 : tpsCollector.collect(server);
         MemorySnapshot idleMem = memoryCollector.collect();
@@ -393,14 +394,14 @@ public class StressTestManager {
         activeBots.removeIf(bot -> !bot.isActive());
 
         // Periodic logging (every 200 ticks)
-        if (tickCount % 200 == 0) {
+        if (tickCount % ReportConstants.SAMPLE_INTERVAL_TICKS == 0) {
             sendPeriodicUpdate(server);
         }
     }
 
     private void sendPeriodicUpdate(MinecraftServer server) {
         TickTracker tracker = TickTracker.getInstance();
-        TpsSnapshot tps = tracker.getTickCount() >= 200
+        TpsSnapshot tps = tracker.getTickCount() >= ReportConstants.SAMPLE_INTERVAL_TICKS
                 ? tracker.get10s()
                 : tpsCollector.collect(server);
         int currentChunks = getTotalLoadedChunks();
@@ -491,7 +492,7 @@ public class StressTestManager {
         samples.add(sample);
         // At one sample per 200 ticks, 4096 samples cover roughly 11 hours at 20 TPS before the
         // first halving.
-        if (samples.size() > 4096) {
+        if (samples.size() > ReportConstants.SAMPLE_CAP) {
             // Keep memory bounded on long tests: halve by dropping every other sample.
             for (int i = samples.size() - 2; i >= 0; i -= 2) samples.remove(i);
         }

@@ -4,6 +4,7 @@ import com.cyleno.report.BottleneckType;
 import com.cyleno.report.CapacityResult;
 import com.cyleno.report.EnvironmentInfo;
 import com.cyleno.report.MarginalCost;
+import com.cyleno.report.ReportConstants;
 
 /**
  * Projects sustainable player capacity from the marginal cost and the dominant bottleneck.
@@ -25,7 +26,7 @@ public final class CapacityEstimator {
         // With no measured cost per bot, there is nothing to extrapolate, so capacity is the
         // observed peak.
         if (cost.msPerBot() > 0.0) {
-            final double headroom = 50.0 - cost.loadedMspt();
+            final double headroom = ReportConstants.MSPT_BUDGET - cost.loadedMspt();
             // Peak 40, loaded 30ms, 0.5ms per bot gives 40 + 40 = 80. A run already over 50ms has
             // negative headroom, which is clamped to 0, so the result is never below the peak.
             tpsCap = cost.peakBots() + (int) Math.max(0, Math.round(headroom / cost.msPerBot()));
@@ -48,8 +49,8 @@ public final class CapacityEstimator {
 
         // Players are assumed to cost 1.5 to 3 bots each: 90 bot-equivalents gives 30 to 60
         // players.
-        final int playersLow = (int) Math.round(maxBotEquiv / 3.0);
-        final int playersHigh = (int) Math.round(maxBotEquiv / 1.5);
+        final int playersLow = (int) Math.round(maxBotEquiv / ReportConstants.BOTS_PER_PLAYER_HIGH);
+        final int playersHigh = (int) Math.round(maxBotEquiv / ReportConstants.BOTS_PER_PLAYER_LOW);
 
         final String caveat = "Estimate covers chunk load only; real players also add networking "
                 + "and entity-tracking cost not measured here, which may lower this figure.";

@@ -1,5 +1,6 @@
 package com.cyleno.report.analysis;
 
+import com.cyleno.report.ReportConstants;
 import com.cyleno.report.Stats;
 import com.cyleno.report.StressSample;
 import com.cyleno.report.TrendResult;
@@ -22,7 +23,7 @@ public final class TrendAnalyzer {
     public static TrendResult analyze(final List<StressSample> samples) {
         final int n = samples.size();
         // Six samples guarantee each third holds at least two values.
-        if (n < 6) {
+        if (n < ReportConstants.MIN_SAMPLES_FOR_TREND) {
             return new TrendResult(TrendVerdict.INSUFFICIENT_DATA, 0, 0, 0, 0, 0,
                     "Run too short for trend analysis (need >= 60s).");
         }
