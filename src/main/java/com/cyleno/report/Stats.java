@@ -59,8 +59,8 @@ public final class Stats {
         if (n < 2) return 0.0;
         // The means use only the first n values, so arrays of different lengths are paired index
         // by index.
-        final double mx = mean(java.util.Arrays.copyOf(x, n));
-        final double my = mean(java.util.Arrays.copyOf(y, n));
+        final double mx = mean(Arrays.copyOf(x, n));
+        final double my = mean(Arrays.copyOf(y, n));
         double num = 0.0, den = 0.0;
         for (int i = 0; i < n; i++) {
             num += (x[i] - mx) * (y[i] - my);

@@ -372,7 +372,6 @@ public class StressTestManager {
         }
 
         int chunksLoaded = 0;
-        int chunksUnloaded = 0;
 
         for (StressTestBot bot : activeBots) {
             try {

@@ -40,7 +40,7 @@ public final class CapacityEstimator {
             // 85% of heapMax is treated as the ceiling. heapMax 8G with 4G used gives (6.8 - 4) /
             // 8 = 0.35, so peak × 1.35.
             final double headroomFrac = env.heapMax() > 0
-                    ? Math.max(0.0, (env.heapMax() * 0.85 - medLoadedHeapUsed) / (double) env.heapMax())
+                    ? Math.max(0.0, (env.heapMax() * 0.85 - medLoadedHeapUsed) / env.heapMax())
                     : 0.0;
             maxBotEquiv = (int) Math.round(cost.peakBots() * (1.0 + headroomFrac));
         } else {

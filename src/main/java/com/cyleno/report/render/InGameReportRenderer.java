@@ -4,6 +4,7 @@ import com.cyleno.report.Recommendation;
 import com.cyleno.report.RunVerdict;
 import com.cyleno.report.Severity;
 import com.cyleno.report.StressTestReport;
+import com.cyleno.report.TrendVerdict;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public final class InGameReportRenderer {
         out.add(new ReportLine(String.format("Bottleneck: %s", report.bottleneck().type()), LineStyle.NORMAL));
         out.add(new ReportLine(String.format("Trend: %s (TPS %.0f→%.0f) · Mem: %s",
                 report.trend().verdict(), report.trend().startTps(), report.trend().endTps(),
-                report.memory().verdict()), report.trend().verdict().name().equals("COLLAPSED") ? LineStyle.CRITICAL : LineStyle.NORMAL));
+                report.memory().verdict()), report.trend().verdict() == TrendVerdict.COLLAPSED ? LineStyle.CRITICAL : LineStyle.NORMAL));
         // This requires at least one recommendation. List.get(0) on an empty list throws
         // IndexOutOfBoundsException.
         Recommendation top = report.recommendations().get(0);
