@@ -66,7 +66,7 @@ public final class ReportBuilder {
         // Capacity
         CapacityResult capacity = CapacityEstimator.estimate(cost, env, medHeapUsed, bottleneck.type());
 
-        // RunGrade inputs mapped to existing signatures via representative snapshots.
+        // RunGrader takes snapshots, so representative ones are built from the loaded medians.
         TpsSnapshot repTps = new TpsSnapshot(medTps, medMspt, medMspt, medMspt95 + 5.0, medMspt95);
         CpuSnapshot repCpu = new CpuSnapshot(medCpu, medSysCpu, -1.0, env.cores());
         // Heap percent is truncated to a long, so 73.8 becomes 73.

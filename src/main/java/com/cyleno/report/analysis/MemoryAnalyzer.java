@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Interprets GC behaviour over the run using the existing {@link GcMonitor.GcEvent} stream.
+ * Interprets GC behaviour over the run from the {@link GcMonitor.GcEvent} stream.
  * Leak suspicion derives from old-gen occupancy AFTER full GCs rising across the run.
  */
 public final class MemoryAnalyzer {

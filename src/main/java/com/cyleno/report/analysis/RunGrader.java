@@ -11,7 +11,7 @@ import com.cyleno.report.TrendVerdict;
 import com.cyleno.scoring.PerformanceGrader;
 
 /**
- * Grades the run by reusing the existing {@link PerformanceGrader}, then maps to PASS/WARN/FAIL.
+ * Grades the run with {@link PerformanceGrader}, then maps to PASS/WARN/FAIL.
  * A collapsed trend or a poor/critical grade always fails.
  */
 public final class RunGrader {
