@@ -32,7 +32,8 @@ class StressRunTest {
     @BeforeAll
     static void boot() throws Exception {
         System.setProperty("server.world", world.toString());
-        System.setProperty("server.players", "Steve");
+        System.setProperty("server.players", "Steve,Alex");
+        System.setProperty("server.ops", "Steve");
         System.setProperty("server.viewDistance", "2");
         server = Main.boot();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
@@ -67,8 +68,9 @@ class StressRunTest {
         assertTrue(text.contains("[Cyleno] [Stress Test] TPS: 20.0 | MSPT: "));
         assertTrue(text.contains("[Cyleno] [Stress Test] Tick Monitor: baseline "));
         assertTrue(text.contains("[Cyleno]        STRESS TEST — FINAL REPORT"));
-        // The stand-in's players answer neither permission lookup, so none counts as an op.
-        assertFalse(text.contains("[Steve chat]"));
+        // Only ops get the coloured summary.
+        assertTrue(text.contains("[Steve chat] #55FFFF ===== STRESS TEST — SUMMARY"));
+        assertFalse(text.contains("[Alex chat]"));
         assertTrue(text.contains("Stress test stopped; report written"));
 
         List<Path> files = reports();

@@ -22,11 +22,13 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
+import net.minecraft.class_3222;
 import net.minecraft.class_7157;
 
 /**
  * Starts the dedicated server. Settings (system properties): server.world (default world),
- * server.viewDistance (10), server.spawn (0,64,0) and server.players (comma-separated names, none).
+ * server.viewDistance (10), server.spawn (0,64,0), server.players (comma-separated names, none) and
+ * server.ops (comma-separated names, none: players at permission level 4, the others at 0).
  */
 public final class Main {
     private Main() {}
@@ -39,14 +41,20 @@ public final class Main {
         }
         int[] spawn = Arrays.stream(System.getProperty("server.spawn", "0,64,0").split(","))
                 .mapToInt(s -> Integer.parseInt(s.trim())).toArray();
-        List<String> players = Arrays.stream(System.getProperty("server.players", "").split(","))
-                .map(String::trim).filter(s -> !s.isEmpty()).toList();
+        List<String> ops = names("server.ops");
+        List<class_3222> players = names("server.players").stream()
+                .map(name -> new class_3222(name, ops.contains(name) ? 4 : 0)).toList();
         MinecraftServer server = new MinecraftServer(Path.of(System.getProperty("server.world", "world")),
                 Integer.getInteger("server.viewDistance", 10), new class_2338(spawn[0], spawn[1], spawn[2]), players);
         CommandRegistrationCallback.EVENT.invoker().register(server.getCommandDispatcher(), new class_7157(),
                 class_2170.class_5364.DEDICATED);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         return server;
+    }
+
+    private static List<String> names(String setting) {
+        return Arrays.stream(System.getProperty(setting, "").split(","))
+                .map(String::trim).filter(s -> !s.isEmpty()).toList();
     }
 
     /** The loader's part: every fabric.mod.json on the classpath names its classes under entrypoints.server. */

@@ -37,12 +37,12 @@ public class MinecraftServer {
     private int ticks;
     private volatile boolean running = true;
 
-    public MinecraftServer(Path worldDir, int viewDistance, class_2338 spawn, List<String> playerNames)
+    public MinecraftServer(Path worldDir, int viewDistance, class_2338 spawn, List<class_3222> players)
             throws IOException {
         this.worldDir = Files.createDirectories(worldDir);
         class_5217 properties = () -> new class_5217.class_12064(spawn);
         this.overworld = new class_3218(properties, new class_3215());
-        this.playerManager = new class_3324(viewDistance, playerNames.stream().map(class_3222::new).toList());
+        this.playerManager = new class_3324(viewDistance, players);
     }
 
     public class_3218 method_30002() {
